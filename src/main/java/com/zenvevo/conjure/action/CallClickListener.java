@@ -1,0 +1,26 @@
+package com.zenvevo.conjure.action;
+
+import android.view.View;
+
+import com.zenvevo.conjure.text.TextActionManager;
+import com.zenvevo.conjure.text.command.Command;
+
+/**
+ * Listener that is called when the call button is pressed next to a contact.
+ *
+ */
+class CallClickListener implements View.OnClickListener {
+    
+    private final TextActionManager handler;
+    private final Command result;
+
+    CallClickListener(ContactCallAction outer, TextActionManager textActionHandler, Command result) {
+        this.handler = textActionHandler;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(View v) {
+        handler.runCommand(result);
+    }
+}

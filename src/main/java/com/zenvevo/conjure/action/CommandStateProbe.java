@@ -1,0 +1,24 @@
+package com.zenvevo.conjure.action;
+
+import android.content.Context;
+
+import com.zenvevo.conjure.listitem.Switchable;
+
+/**
+ * Exposes a toggle command's current on state as a Switchable for list items.
+ */
+class CommandStateProbe implements Switchable {
+    final ToggleAction command;
+
+    private final Context context;
+
+    CommandStateProbe(ToggleAction toggleaction, Context context) {
+        command = toggleaction;
+        this.context = context;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return command.isSupported(context);
+    }
+}

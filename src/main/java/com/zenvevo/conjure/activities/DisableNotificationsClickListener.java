@@ -1,0 +1,21 @@
+package com.zenvevo.conjure.activities;
+
+import android.content.DialogInterface;
+
+import com.zenvevo.conjure.notification.NotificationHelper;
+
+/**
+ * Dialog button that turns launching from the notification off.
+ */
+class DisableNotificationsClickListener implements DialogInterface.OnClickListener {
+	final ConjureActivity activity;
+
+	DisableNotificationsClickListener(ConjureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		NotificationHelper.setLaunchFromNotification(this.activity, false);
+	}
+}

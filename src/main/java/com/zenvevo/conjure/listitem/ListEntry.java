@@ -1,0 +1,122 @@
+package com.zenvevo.conjure.listitem;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+
+import com.zenvevo.conjure.widget2.RemoteViewsHelper;
+
+/**
+ * Base for list rows. The id starts at 0 and the title, intent, history id and click handler stay
+ * null until set.
+ */
+public abstract class ListEntry implements ListItem {
+    private ItemClickHandler clickHandler;
+    private Long historyId;
+    private Long id = Long.valueOf(0L);
+    private Intent intent;
+    private String title;
+    private Integer viewType;
+
+    public ListEntry()
+    {
+    }
+
+    @Override
+    public RemoteViews createRemoteViews(Context context)
+    {
+        return null;
+    }
+
+    public void setIntent(Intent intent1)
+    {
+        intent = intent1;
+    }
+
+    // Copies the intent's action, extras, component and data into a fill-in intent for the widget
+    public void bindClickIntent(RemoteViews remoteviews, int i, Intent intent1)
+    {
+        if(intent1 != null)
+        {
+            Intent intent2 = new Intent();
+            intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_ITEM", intent1.getAction());
+            Bundle bundle = intent1.getExtras();
+            if(bundle != null)
+                intent2.putExtras(bundle);
+            ComponentName componentname = intent1.getComponent();
+            if(componentname != null)
+                intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_COMPONENT", componentname);
+            if(getHistoryId() != null)
+                intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_HISTORY", getHistoryId());
+            Uri uri = intent1.getData();
+            if(uri != null)
+                intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_URI", uri);
+            RemoteViewsHelper.setOnClickFillInIntent(remoteviews, i, intent2);
+        }
+    }
+
+    public void setClickHandler(ItemClickHandler itemclickhandler)
+    {
+        clickHandler = itemclickhandler;
+    }
+
+    @Override
+    public void setId(Long long1)
+    {
+        id = long1;
+    }
+
+    @Override
+    public void setTitle(String s)
+    {
+        title = s;
+    }
+
+    @Override
+    public ItemClickHandler getClickHandler()
+    {
+        return clickHandler;
+    }
+
+    @Override
+    public void setHistoryId(Long long1)
+    {
+        historyId = long1;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    @Override
+    public int getViewType()
+    {
+        // Computed lazily from the class name hash, so every instance of one subclass shares a
+        // view type. The value can be any int, including negative; the adapter maps it to a small
+        // index.
+        if(viewType == null)
+            viewType = Integer.valueOf(getClass().getName().hashCode());
+        return viewType.intValue();
+    }
+
+    @Override
+    public Long getId()
+    {
+        return id;
+    }
+
+    public Long getHistoryId()
+    {
+        return historyId;
+    }
+
+    public Intent getIntent()
+    {
+        return intent;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zenvevo.conjure.listitem;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * Toggles the row's check box; the Checkable is updated only through the box's change listener.
+ */
+class RowClickListener implements android.view.View.OnClickListener {
+    final CheckBoxItem owner;
+    private final CompoundButton checkBox;
+
+    RowClickListener(CheckBoxItem checkboxitem, CompoundButton compoundbutton)
+    {
+        owner = checkboxitem;
+        checkBox = compoundbutton;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        checkBox.toggle();
+    }
+}
