@@ -11,6 +11,11 @@ public class AppConstants {
 	public final static Integer maxResults = 12;
 
 	/**
+	 * Schema version of the history database.
+	 */
+	public final static Integer DATABASE_VERSION = 1;
+
+	/**
 	 * Broadcast action names; sender and receivers must use these exact strings or the receivers
 	 * never fire.
 	 */

@@ -20,7 +20,7 @@ public class AirplaneCommand extends ToggleAction {
     }
 
     @Override
-    public int getShortDescription() {
+    public int getShortDesc() {
         return R.string.short_desc_airplane;
     }
 
@@ -30,7 +30,7 @@ public class AirplaneCommand extends ToggleAction {
     }
 
     @Override
-    public int getFullDescription() {
+    public int getFullDesc() {
         return R.string.full_desc_airplane;
     }
 

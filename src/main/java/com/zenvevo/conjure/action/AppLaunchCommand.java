@@ -90,7 +90,7 @@ public abstract class AppLaunchCommand extends BaseCommand {
     }
 
     @Override
-    public List getSuggestions(Context context, TextActionManager host, Object item) {
+    public List listWithObject(Context context, TextActionManager host, Object item) {
         return buildItems(context, host, (ActionGroup) item);
     }
 
@@ -123,7 +123,7 @@ public abstract class AppLaunchCommand extends BaseCommand {
     }
 
     @Override
-    public Object restoreFromHistory(Context context, HistoryItem item) {
+    public Object getData(Context context, HistoryItem item) {
         return restoreItem(context, item);
     }
 

@@ -74,6 +74,11 @@ public abstract class BaseCommand implements TextAction {
     }
 
     @Override
+    public Long createItemId(Context context, HistoryItem item) {
+        return item.fetchCount(context);
+    }
+
+    @Override
     public String describe(Context context, HistoryItem item) {
         StringBuilder builder = new StringBuilder();
         builder.append(item.getCommand());
@@ -89,10 +94,10 @@ public abstract class BaseCommand implements TextAction {
      * restored data of null.
      */
     @Override
-    public List restoreAction(Context context, TextActionManager manager, HistoryItem item) {
+    public List loadFromHistory(Context context, TextActionManager manager, HistoryItem item) {
         try {
-            Object data = restoreFromHistory(context, item);
-            if (data != null) return getSuggestions(context, manager, data);
+            Object data = getData(context, item);
+            if (data != null) return listWithObject(context, manager, data);
         } catch (Exception e) {
             Log.e("TextActions", "Invalid history item: "+item);
         }
@@ -104,7 +109,7 @@ public abstract class BaseCommand implements TextAction {
     }
 
     @Override
-    public void saveToHistory(Context context, TextActionManager manager, Command command) {
+    public void restoreAction(Context context, TextActionManager manager, Command command) {
         HistoryItem item = createHistoryItem(context, command);
 
         if (item != null) {

@@ -19,7 +19,7 @@ public class BluetoothCommand extends ToggleAction {
     }
 
     @Override
-    public int getShortDescription() {
+    public int getShortDesc() {
         return R.string.short_desc_bluetooth;
     }
 
@@ -29,7 +29,7 @@ public class BluetoothCommand extends ToggleAction {
     }
 
     @Override
-    public int getFullDescription() {
+    public int getFullDesc() {
         return R.string.full_desc_bluetooth;
     }
 

@@ -28,6 +28,11 @@ public interface TextAction {
     public HistoryItem createHistoryItem(Context context, Command result);
 
     /**
+     * The id of an item rebuilt from a history entry: that entry's use count.
+     */
+    public Long createItemId(Context context, HistoryItem item);
+
+    /**
      * Rebuilds result items from a saved history entry.
      */
     public List loadFromHistory(Context context,

@@ -37,7 +37,7 @@ public abstract class ToggleAction extends BaseCommand  {
 	}
 
 	@Override
-	public Object getAvailability(Context ctxt, HistoryItem item) {
+	public Object getData(Context ctxt, HistoryItem item) {
 		return this.isAvailable(ctxt, item);
 	}
 
@@ -46,7 +46,7 @@ public abstract class ToggleAction extends BaseCommand  {
 	}
 
 	@Override
-	public List createToggleList(Context ctx, TextActionManager cb, Object item) {
+	public List listWithObject(Context ctx, TextActionManager cb, Object item) {
 		return this.createToggleList(ctx, cb, (Boolean) item);
 	}
 
@@ -68,10 +68,10 @@ public abstract class ToggleAction extends BaseCommand  {
 				}
 			}
 		}
-		// actionOn is non-null only on the call that created the binding, so the title is set just
+		// actionOn is non-null only on the call that created the binding, so the id is set just
 		// that once.
 		if (actionOn != null) {
-			this.toggleBinding.setTitle(actionOn.getPriority(ctxt));
+			this.toggleBinding.setId(actionOn.getPriority(ctxt));
 		}
 		List list = new ArrayList();
 		list.add(this.toggleBinding);
@@ -101,7 +101,7 @@ public abstract class ToggleAction extends BaseCommand  {
 	}
 
 	@Override
-	public Command resolveAction(Context ctxt, TextActionManager a, String mi) {
+	public Command search(Context ctxt, TextActionManager a, String mi) {
 		// A full match is required; a null matcher group 7 counts as "on", so a phrase without an
 		// on/off word turns the feature on.
 		Pattern togglePattern = togglePattern();

@@ -15,7 +15,7 @@ public class VibrateCommand extends SilentModeAction {
     private static final Pattern vibratePattern = buildTogglePattern("v|vi|vib|vibr|vibra|vibrat|vibrate");
 
     @Override
-    public int getShortDescription() {
+    public int getShortDesc() {
         return R.string.short_desc_vibrate;
     }
 
@@ -25,7 +25,7 @@ public class VibrateCommand extends SilentModeAction {
     }
 
     @Override
-    public int getFullDescription() {
+    public int getFullDesc() {
         return R.string.full_desc_vibrate;
     }
 

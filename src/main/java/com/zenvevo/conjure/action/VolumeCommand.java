@@ -104,7 +104,7 @@ public class VolumeCommand extends BaseCommand {
     }
 
     @Override
-    public int getShortDescription() {
+    public int getShortDesc() {
         return R.string.short_desc_volume;
     }
 
@@ -112,7 +112,7 @@ public class VolumeCommand extends BaseCommand {
      * Returns null unless the whole input matches; with no level the command has no action to run.
      */
     @Override
-    public Command parseCommand(Context context, TextActionManager host, String keys) {
+    public Command search(Context context, TextActionManager host, String keys) {
         StreamType type = StreamType.None;
         Matcher m = null;
 
@@ -154,7 +154,7 @@ public class VolumeCommand extends BaseCommand {
     }
 
     @Override
-    public List getSuggestions(Context context, TextActionManager host, Object item) {
+    public List listWithObject(Context context, TextActionManager host, Object item) {
         return getSuggestionsFor(context, host, (StreamType) item);
     }
 
@@ -187,7 +187,7 @@ public class VolumeCommand extends BaseCommand {
     }
 
     @Override
-    public int getFullDescription() {
+    public int getFullDesc() {
         return R.string.full_desc_volume;
     }
 
@@ -217,7 +217,7 @@ public class VolumeCommand extends BaseCommand {
     }
 
     @Override
-    public Object restoreFromHistory(Context context, HistoryItem item) {
+    public Object getData(Context context, HistoryItem item) {
         return streamFromHistory(context, item);
     }
 }

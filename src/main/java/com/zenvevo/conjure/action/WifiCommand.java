@@ -22,7 +22,7 @@ public class WifiCommand extends ToggleAction {
     }
 
     @Override
-    public int getShortDescription() {
+    public int getShortDesc() {
         return R.string.short_desc_wifi;
     }
 
@@ -41,7 +41,7 @@ public class WifiCommand extends ToggleAction {
     }
 
     @Override
-    public int getFullDescription() {
+    public int getFullDesc() {
         return R.string.full_desc_wifi;
     }
 

@@ -115,7 +115,7 @@ public class ConjureActivity extends FragmentActivity implements
 						.getCommandClass());
 
 				if (command != null) {
-					List actions = command.restoreAction(this, this.searcher,
+					List actions = command.loadFromHistory(this, this.searcher,
 							history);
 
 					if (actions != null) {
@@ -125,7 +125,7 @@ public class ConjureActivity extends FragmentActivity implements
 							ListItem action = (ListItem) i.next();
 							// Every restored item from one history entry gets the same title from
 							// describe.
-							CharSequence desc = command.describe(this, history);
+							String desc = command.describe(this, history);
 
 							action.setTitle(desc);
 
@@ -250,7 +250,7 @@ public class ConjureActivity extends FragmentActivity implements
 		// Further setup runs in a task that receives this handler.
 		ConjureInitTask task = new ConjureInitTask(this, this.handler);
 
-		task.execute();
+		task.execute(new Void[0]);
 	}
 
 	@Override

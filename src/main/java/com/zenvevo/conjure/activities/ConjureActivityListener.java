@@ -2,18 +2,20 @@ package com.zenvevo.conjure.activities;
 
 import android.util.Log;
 
-class ConjureActivityListener implements com.a.a.a.a.m {
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+
+class ConjureActivityListener implements LicenseCheckerCallback {
 	final ConjureActivity activity;
 	
 	ConjureActivityListener(ConjureActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(int reason) {
+	public void allow(int reason) {
 	}
 	
 	@Override
-	public void b(int reason) {
+	public void dontAllow(int reason) {
 		// Skips the dialog when the activity is finishing, as showing one then would have no
 		// window to attach to.
 		if(!activity.isFinishing()) {
@@ -24,7 +26,7 @@ class ConjureActivityListener implements com.a.a.a.a.m {
 	}
 	
 	@Override
-	public void c(int reason) {
+	public void applicationError(int reason) {
 		if(!activity.isFinishing()) {
 			Log.e("Conjure", "" + reason);
 		}

@@ -52,7 +52,7 @@ final class ConjureInitTask extends AsyncTask {
 		// Re-sets the current text with state kept, so the listeners attached just above see the
 		// existing contents.
 		activity.textBox.setTextKeepState(activity.textBox.getText());
-		activity.licenseChecker.a(activity.licenseCallback);
+		activity.licenseChecker.checkAccess(activity.licenseCallback);
 		
 		if(notificationsDisabled) {
 			activity.showNotificationDialog();

@@ -4,7 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Swallows only the Enter release; the press and every other key still pass on to the view.
+ * On the Enter release runs the first match that needs no further choice, and swallows that
+ * release; the press and every other key still pass on to the view.
  */
 class EnterKeyListener implements View.OnKeyListener {
 	final ConjureInitTask task;
@@ -15,6 +16,7 @@ class EnterKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// consume the release of the Enter key
 		if((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+			task.activity.searcher.runFirstMatch();
 			return true;
 		}
 		

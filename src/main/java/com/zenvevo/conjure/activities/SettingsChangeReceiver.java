@@ -16,10 +16,10 @@ class SettingsChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if(AppConstants.appCacheStartAction.equals(intent.getAction())) {
 			// Shows the app index item as checked while a cache update is running.
-			activity.appIndexItem.setChecked(true);
+			activity.appIndexItem.setInProgress(true);
 		}
 		else if(AppConstants.appCacheFinishAction.equals(intent.getAction())) {
-			activity.appIndexItem.setChecked(false);
+			activity.appIndexItem.setInProgress(false);
 		}
 		
 		// Refreshes the list on any broadcast received, including ones that match neither action.

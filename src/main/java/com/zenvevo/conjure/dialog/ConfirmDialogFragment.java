@@ -25,8 +25,8 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // The builder needs a context from h(); the dialog is built fresh on each call.
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        // The builder needs a context from getActivity(); the dialog is built fresh on each call.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.
                 setIcon(R.drawable.conjure).

@@ -125,7 +125,7 @@ public class HistoryItem {
             CursorUtils.closeQuietly(cursor);
             CursorUtils.closeQuietly(historyDao);
 
-            context.sendBroadcast(new Intent(AppConstants.HISTORY_UPDATED_ACTION));
+            context.sendBroadcast(new Intent(AppConstants.historyUpdatedAction));
 
         }
 
@@ -222,7 +222,7 @@ public class HistoryItem {
             CursorUtils.closeQuietly(historyPropertyDao);
         }
 
-        context.sendBroadcast(new Intent(AppConstants.HISTORY_UPDATED_ACTION));
+        context.sendBroadcast(new Intent(AppConstants.historyUpdatedAction));
 
     }
 
@@ -311,7 +311,7 @@ public class HistoryItem {
             CursorUtils.closeQuietly(cursor);
             CursorUtils.closeQuietly(historyDao);
 
-            context.sendBroadcast(new Intent(AppConstants.HISTORY_UPDATED_ACTION));
+            context.sendBroadcast(new Intent(AppConstants.historyUpdatedAction));
 
         }
 

@@ -31,7 +31,7 @@ public class CommandItem extends ListEntry {
         if(row == null)
             row = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.settings_command_list_item, null);
         TextView textview = (TextView)row.findViewById(R.id.textView);
-        int i = command.getNameResId();
+        int i = command.getShortDesc();
         // A resource id of 0 or less means no name resource, so the class's simple name is shown
         // instead.
         if(i > 0)
@@ -39,7 +39,7 @@ public class CommandItem extends ListEntry {
         else
             textview.setText(command.getClass().getSimpleName());
         // Recycled rows keep their old appearance, so both branches must set a style.
-        if(command.isEnabled(context))
+        if(command.isCommandEnabled(context))
             textview.setTextAppearance(context, R.style.Enabled);
         else
             textview.setTextAppearance(context, R.style.Disabled);

@@ -38,7 +38,7 @@ public class VolumeSlider extends SliderItem
         setTouchListener(createTouchListener());
 
         HistoryItem volItem = VolumeCommand.createSetVolume(stream);
-        setProgress(volItem.fetchCount(context));
+        setProgress(volItem.fetchCount(context).intValue());
     }
 
     private View.OnTouchListener createTouchListener()

@@ -37,7 +37,7 @@ class VolumeTouchListener implements View.OnTouchListener
                 {
                     // only the first release sets the progress from the history item
                     handled = true;
-                    slider.setProgress(item.getCount());
+                    slider.setProgress(item.getCount().intValue());
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 
 import com.zenvevo.conjure.R;
 import com.zenvevo.conjure.activities.ConjureActivity;
@@ -27,15 +27,15 @@ public class NotificationHelper {
         
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         
-        Notification notification = new ad(context)
-            .a(context.getString(R.string.app_name))
-            .a(R.drawable.conjure_notification)
-            .b(context.getString(R.string.launch_notification_desc))
-            .a(0L)
-            .a(largeIcon)
-            .a(pendingIntent)
-            .a(true)
-            .a();
+        Notification notification = new NotificationCompat.Builder(context)
+            .setContentTitle(context.getString(R.string.app_name))
+            .setSmallIcon(R.drawable.conjure_notification)
+            .setContentText(context.getString(R.string.launch_notification_desc))
+            .setWhen(0L)
+            .setLargeIcon(largeIcon)
+            .setContentIntent(pendingIntent)
+            .setOngoing(true)
+            .getNotification();
         
         notification.flags |= Notification.FLAG_NO_CLEAR;
         

@@ -22,8 +22,8 @@ public class CommandNameComparator implements Comparator
 
     public int compareNames(TextAction o1, TextAction o2)
     {
-        String name1 = context.getString(o1.getNameResId());
-        String name2 = context.getString(o2.getNameResId());
+        String name1 = context.getString(o1.getShortDesc());
+        String name2 = context.getString(o2.getShortDesc());
 
         // deal with nulls
         if (name1 == null && name2 == null)

@@ -46,7 +46,7 @@ class MatchTask extends AsyncTask
 
             // remove leading whitespace
             Matcher matcher = LEADING_WHITESPACE.matcher(text);
-            // "  call mum" becomes "call mum" before it reaches parseCommand.
+            // "  call mum" becomes "call mum" before it reaches search.
             text = matcher.replaceFirst("");
         }
 
@@ -63,7 +63,7 @@ class MatchTask extends AsyncTask
                     // Disabled commands are skipped without being parsed.
                     if (action.isCommandEnabled(context))
                     {
-                        final Command command = action.parseCommand(context, manager, text);
+                        final Command command = action.search(context, manager, text);
                         if (command != null) {
                             result.addMatch(action, command);
                             Log.d("TextActions", "Matched Command: " + action.getClass().getSimpleName());

@@ -30,6 +30,20 @@ public class MatchedCommand
         this.resolved = false;
     }
 
+    /**
+     * Runs the parsed command unless its action offers a list to choose from; true when it ran.
+     */
+    public boolean run(TextActionManager manager)
+    {
+        if (command.hasSubOptions())
+        {
+            return false;
+        }
+
+        manager.runCommand(action);
+        return true;
+    }
+
     public List resolveSuggestions(Context context, TextActionManager activity)
     {
         // The flag rather than a null check guards the cache, so a null result is also fetched

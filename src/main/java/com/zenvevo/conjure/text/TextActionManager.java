@@ -101,6 +101,24 @@ public class TextActionManager
         }
     }
 
+    /**
+     * Runs the command of the last result's first match whose action offers no list to choose
+     * from, such as "volume media 50".
+     */
+    public void runFirstMatch()
+    {
+        if (lastResult != null)
+        {
+            for (MatchedCommand match : (List<MatchedCommand>) lastResult.getMatches())
+            {
+                if (match.run(this))
+                {
+                    return;
+                }
+            }
+        }
+    }
+
     public void publishResult(MatchResult result)
     {
         lastResult = result;

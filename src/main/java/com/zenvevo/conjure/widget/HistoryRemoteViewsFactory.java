@@ -35,7 +35,7 @@ class HistoryRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
             for (HistoryItem historyItem : items) {
                 TextAction command = provider.findCommandByClass(historyItem.getCommandClass());
                 if (command != null && command.isEnabled()) {
-                    List<ListItem> commandItems = command.createListItems(context, provider, historyItem);
+                    List<ListItem> commandItems = command.loadFromHistory(context, provider, historyItem);
                     if (commandItems != null) {
                         for (ListItem item : commandItems) {
                             item.setId(command.createItemId(context, historyItem));

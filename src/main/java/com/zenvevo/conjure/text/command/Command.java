@@ -58,7 +58,7 @@ public class Command
     {
         if (provider != null)
         {
-            HistoryItem item = provider.describe(context, this);
+            HistoryItem item = provider.createHistoryItem(context, this);
             if (item != null)
             {
                 return item.fetchCount(context);
@@ -73,7 +73,7 @@ public class Command
         executed = true;
 
         // Unresolvable intents show a toast instead of launching.
-        if (Intents.canResolve(context, getIntent()))
+        if (Intents.isIntentAvailable(context, getIntent()))
         {
             if (context instanceof ConjureActivity)
             {
@@ -135,7 +135,7 @@ public class Command
         {
             // The payload set by the parser is passed through so the provider can build
             // suggestions from it.
-            ret = provider.getSuggestions(context, manager, payload);
+            ret = provider.listWithObject(context, manager, payload);
         }
 
         return ret;
