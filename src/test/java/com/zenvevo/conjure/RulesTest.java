@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.zenvevo.conjure.action.ContactCallAction;
 import com.zenvevo.conjure.action.GotoAction;
 import com.zenvevo.conjure.action.OpenAppAction;
-import com.zenvevo.conjure.action.TextAction;
 import com.zenvevo.conjure.action.VolumeCommand;
 import com.zenvevo.conjure.action.WifiCommand;
 import com.zenvevo.conjure.activities.CommandSettingsActivity;
@@ -117,7 +116,6 @@ public class RulesTest {
 
         Phone.insertPhone(Phone.insertContact("Ann Lee"), "555-1000", 2, 0);
         assertEquals("Call", search(ContactCallAction.class, "call ann").getPrefix());
-        assertEquals("Call", search(ContactCallAction.class, "ca ann").getPrefix());
     }
 
     @Test

@@ -15,7 +15,7 @@ class SettingsChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(AppConstants.appCacheStartAction.equals(intent.getAction())) {
-			// Shows the app index item as checked while a cache update is running.
+			// Shows the app index item in progress while a cache update is running.
 			activity.appIndexItem.setInProgress(true);
 		}
 		else if(AppConstants.appCacheFinishAction.equals(intent.getAction())) {

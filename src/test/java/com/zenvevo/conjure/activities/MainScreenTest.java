@@ -97,15 +97,20 @@ public class MainScreenTest {
         }
     }
 
-    @Test
-    public void openAppListsIndexedAppsAndLaunchesOne() throws Exception {
-        ComponentName maps = Phone.install("com.example.maps", "Maps", Intent.ACTION_MAIN, null);
+    /**
+     * Installs Maps, starts the main screen and opens Maps from the box; gives what was started.
+     */
+    private Intent openMaps() throws Exception {
+        Phone.install("com.example.maps", "Maps", Intent.ACTION_MAIN, null);
         start();
-
         Start.type(activity, "open maps");
         Phone.tap(list, "Maps");
+        return nextStarted();
+    }
 
-        assertEquals(maps, nextStarted().getComponent());
+    @Test
+    public void openAppListsIndexedAppsAndLaunchesOne() throws Exception {
+        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), openMaps().getComponent());
         assertTrue(activity.isFinishing());
     }
 
@@ -138,6 +143,9 @@ public class MainScreenTest {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel: 5551234"), call.getData());
+
+        Start.type(activity, "");
+        assertEquals("Call 5551234 | [callButton] | [smsButton]\nAnn Lee | 555-2000 | [callButton] | [smsButton]\n", Phone.rows(list));
     }
 
     @Test
@@ -208,11 +216,7 @@ public class MainScreenTest {
 
     @Test
     public void historyListsWhatRanRunsItAgainAndIsCleared() throws Exception {
-        ComponentName maps = Phone.install("com.example.maps", "Maps", Intent.ACTION_MAIN, null);
-        start();
-        Start.type(activity, "open maps");
-        Phone.tap(list, "Maps");
-        nextStarted();
+        ComponentName maps = openMaps().getComponent();
 
         Start.type(activity, "");
         assertEquals(app.getString(R.string.history), header());
