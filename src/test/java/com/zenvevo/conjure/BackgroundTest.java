@@ -2,6 +2,7 @@ package com.zenvevo.conjure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -112,6 +113,14 @@ public class BackgroundTest {
         Start.settle();
 
         assertEquals(maps, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        assertEquals(Long.valueOf(2), ((HistoryItem) HistoryItem.loadAll(app).get(0)).getCount());
+
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(maps);
+        shadowOf(app.getPackageManager()).removePackage("com.example.maps");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        app.sendBroadcast(tap);
+        Start.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Long.valueOf(2), ((HistoryItem) HistoryItem.loadAll(app).get(0)).getCount());
     }
 }

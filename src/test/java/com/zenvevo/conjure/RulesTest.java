@@ -132,6 +132,7 @@ public class RulesTest {
         assertEquals("555-1000 555-3000", numbers("ann mobile"));
         assertEquals("555-2000", numbers("ann lee home"));
         assertEquals("555-1000 555-2000 555-3000", numbers("ann zzz"));
+        assertEquals("555-1000 555-2000 555-3000", numbers("ann l("));
         assertEquals("555-3000", ((ContactData) ((Contact) ContactFinder.searchByPhone(app, "5553000").get(0)).getData().get(0)).getNumber());
     }
 

@@ -66,12 +66,15 @@ public abstract class AppLaunchCommand extends BaseCommand {
             }
         }
 
+        // A null group lists the apps for the intent built with null data.
+        if (item == null) {
+            item = new ActionGroup(null);
+        }
+
         List ret = new ArrayList(alist.size());
         Intent intent;
         Command cmd;
 
-        // Dereferences item for each entry's name, so item must be non-null whenever the list is
-        // not empty.
         for (Iterator it = alist.iterator(); it.hasNext();) {
             AppCacheEntry app = (AppCacheEntry) it.next();
             AppListItem li = new AppListItem(app, getLabelPrefix());

@@ -44,7 +44,7 @@ public class ContactCallAction extends BaseCommand {
     private static final Pattern NUMBER_PATTERN = Pattern.compile("^\\s*[0-9]+\\s*$");
 
 	private Intent callIntent(String number) {
-		return new Intent("android.intent.action.CALL", Uri.parse("tel: "+number));
+		return new Intent("android.intent.action.CALL", Uri.parse("tel:"+number));
 	}
 
 	private Intent contactViewIntent(ContactData data) {
@@ -52,7 +52,7 @@ public class ContactCallAction extends BaseCommand {
 				Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, data.getContact().getLookupKey()));
 	}
 	private Intent smsIntent(String number) {
-		return new Intent("android.intent.action.SENDTO", Uri.parse("smsto: "+number));
+		return new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"+number));
 	}
 	
 	@Override

@@ -51,7 +51,13 @@ public class CommandSettingsActivity extends Activity {
 
 			TextView commandDescView = (TextView) this.findViewById(R.id.commandName);
 
-			commandDescView.setText(this.command.getShortDesc());
+			// An id of 0 or less counts as no description, and the class's simple name is shown
+			// instead, as in the settings list.
+			if (this.command.getShortDesc() > 0) {
+				commandDescView.setText(this.command.getShortDesc());
+			} else {
+				commandDescView.setText(this.command.getClass().getSimpleName());
+			}
 
 			this.enableDescView = (TextView) this.findViewById(R.id.enableDescTV);
 

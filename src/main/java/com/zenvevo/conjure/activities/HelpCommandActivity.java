@@ -34,7 +34,13 @@ public class HelpCommandActivity extends Activity {
 
 			TextView heading = (TextView) this.findViewById(R.id.header);
 
-			heading.setText(command.getShortDesc());
+			// An id of 0 or less counts as no description, and the class's simple name is shown
+			// instead, as in the help index.
+			if (command.getShortDesc() > 0) {
+				heading.setText(command.getShortDesc());
+			} else {
+				heading.setText(command.getClass().getSimpleName());
+			}
 
 			TextView helpView = (TextView) this.findViewById(R.id.commandHelpTextView);
 			int descId = command.getFullDesc();

@@ -10,16 +10,32 @@ import com.zenvevo.conjure.R;
 
 /**
  * Confirmation dialog with caller-supplied button handlers; the handlers live only in final
- * fields, so nothing restores them if the fragment is rebuilt without this constructor.
+ * fields, so the fragment is retained across rotation to keep them. A fragment that the framework
+ * rebuilds after the process was killed has none, and its buttons only close it.
  */
 public class ConfirmDialogFragment extends DialogFragment {
 
     private final DialogInterface.OnClickListener positiveListener;
     private final DialogInterface.OnClickListener negativeListener;
 
+    public ConfirmDialogFragment() {
+        this(null, null);
+    }
+
     public ConfirmDialogFragment(DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The retained fragment outlives the dialog of the old screen; closing that dialog must not
+        // dismiss the fragment as well.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -22,8 +22,9 @@ public class CommandNameComparator implements Comparator
 
     public int compareNames(TextAction o1, TextAction o2)
     {
-        String name1 = context.getString(o1.getShortDesc());
-        String name2 = context.getString(o2.getShortDesc());
+        // An id of 0 or less means no name resource, so the name is null.
+        String name1 = (o1.getShortDesc() > 0) ? context.getString(o1.getShortDesc()) : null;
+        String name2 = (o2.getShortDesc() > 0) ? context.getString(o2.getShortDesc()) : null;
 
         // deal with nulls
         if (name1 == null && name2 == null)

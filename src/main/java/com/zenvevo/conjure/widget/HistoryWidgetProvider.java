@@ -77,7 +77,7 @@ public class HistoryWidgetProvider extends AppWidgetProvider {
 		ResolveInfo resolved = context.getPackageManager().resolveActivity(target,
 			PackageManager.MATCH_DEFAULT_ONLY);
 		if (resolved == null || resolved.activityInfo == null) {
-			return true;
+			return false;
 		}
 		ActivityInfo info = resolved.activityInfo;
 		return info.exported;

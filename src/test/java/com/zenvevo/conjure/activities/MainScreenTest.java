@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -28,11 +30,15 @@ import com.zenvevo.conjure.ConjureApp;
 import com.zenvevo.conjure.Phone;
 import com.zenvevo.conjure.R;
 import com.zenvevo.conjure.Start;
+import com.zenvevo.conjure.action.GotoAction;
 import com.zenvevo.conjure.action.TextAction;
+import com.zenvevo.conjure.listitem.ListEntry;
+import com.zenvevo.conjure.text.command.Command;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,13 +75,17 @@ public class MainScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * The newest dialog on screen with the title.
+     */
     private AlertDialog dialog(int title) {
+        AlertDialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (app.getString(title).equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
-                return (AlertDialog) dialog;
+            if (dialog.isShowing() && app.getString(title).equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
+                found = (AlertDialog) dialog;
             }
         }
-        return null;
+        return found;
     }
 
     private void press(AlertDialog dialog, int button) {
@@ -110,7 +120,13 @@ public class MainScreenTest {
 
     @Test
     public void openAppListsIndexedAppsAndLaunchesOne() throws Exception {
-        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), openMaps().getComponent());
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
+        assertEquals(maps, openMaps().getComponent());
+        assertTrue(activity.isFinishing());
+
+        start();
+        new Command(null, new Intent(Intent.ACTION_MAIN).setComponent(maps), "Open", "Maps").execute(activity, activity.searcher);
+        assertEquals(maps, nextStarted().getComponent());
         assertTrue(activity.isFinishing());
     }
 
@@ -132,9 +148,9 @@ public class MainScreenTest {
                 + "Ann Smith | 555-3000 | [callButton] | [smsButton]\n", Phone.rows(list).replaceAll("(?m)^(Search|Speak) .*\n", ""));
 
         Start.row(list, 0).findViewById(R.id.callButton).performClick();
-        assertEquals(Uri.parse("tel: 555-2000"), nextStarted().getData());
+        assertEquals(Uri.parse("tel:555-2000"), nextStarted().getData());
         Start.row(list, 0).findViewById(R.id.smsButton).performClick();
-        assertEquals(Uri.parse("smsto: 555-2000"), nextStarted().getData());
+        assertEquals(Uri.parse("smsto:555-2000"), nextStarted().getData());
         Phone.tap(list, 0);
         assertEquals("lookup-Ann Lee", nextStarted().getData().getLastPathSegment());
 
@@ -142,7 +158,7 @@ public class MainScreenTest {
         Phone.tap(list, "Call 5551234");
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(Uri.parse("tel: 5551234"), call.getData());
+        assertEquals(Uri.parse("tel:5551234"), call.getData());
 
         Start.type(activity, "");
         assertEquals("Call 5551234 | [callButton] | [smsButton]\nAnn Lee | 555-2000 | [callButton] | [smsButton]\n", Phone.rows(list));
@@ -201,6 +217,9 @@ public class MainScreenTest {
         Start.type(activity, "go weather");
         Phone.tap(list, "using Browser");
         assertEquals(Uri.parse("http://www.google.com/search?q=weather"), nextStarted().getData());
+
+        List home = activity.searcher.findCommandByClass(GotoAction.class.getName()).listWithObject(activity, activity.searcher, null);
+        assertEquals(Uri.parse("http://www.google.com"), ((ListEntry) home.get(0)).getIntent().getData());
     }
 
     @Test
@@ -282,6 +301,11 @@ public class MainScreenTest {
     public void firstStartOffersTheLaunchNotification() throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         start();
+        // The offer outlives a turn of the screen, and a rebuild from the saved state.
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, saved);
+        activity.recreate();
+        Start.settle();
         AlertDialog offer = dialog(R.string.attention_dialog_title);
 
         press(offer, AlertDialog.BUTTON_POSITIVE);
@@ -292,6 +316,10 @@ public class MainScreenTest {
         int shown = ShadowDialog.getShownDialogs().size();
         Start.startMainScreen();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+
+        Robolectric.buildActivity(ConjureActivity.class).setup(saved);
+        Start.settle();
+        assertNotNull(dialog(R.string.attention_dialog_title));
     }
 
     @Test

@@ -99,7 +99,10 @@ public class Command
             context.startActivity(getIntent());
 
             // restore the action if we need to
-            getProvider().restoreAction(context, activity, this);
+            if (getProvider() != null)
+            {
+                getProvider().restoreAction(context, activity, this);
+            }
 
             if (context instanceof ConjureActivity)
             {
