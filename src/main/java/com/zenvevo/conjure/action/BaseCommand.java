@@ -41,7 +41,7 @@ public abstract class BaseCommand implements TextAction {
         String className = getClass().getName();
         cache.put(className, value);
 
-        SharedPreferences prefs = context.getSharedPreferences("TextActions", 0);
+        SharedPreferences prefs = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean((new StringBuilder()).append(key).append(className).toString(), value);
         editor.commit();
@@ -56,7 +56,7 @@ public abstract class BaseCommand implements TextAction {
         Boolean ret = (Boolean) cache.get(className);
 
         if (ret == null) {
-            SharedPreferences prefs = context.getSharedPreferences("TextActions", 0);
+            SharedPreferences prefs = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
             ret = prefs.getBoolean((new StringBuilder()).append(key).append(className).toString(), true);
             cache.put(className, ret);
         }

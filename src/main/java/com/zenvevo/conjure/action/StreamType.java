@@ -1,5 +1,7 @@
 package com.zenvevo.conjure.action;
 
+import android.media.AudioManager;
+
 import com.zenvevo.conjure.listitem.VolumeSlider;
 
 import java.util.ArrayList;
@@ -10,12 +12,12 @@ import java.util.List;
  * extremes, not real streams.
  */
 public enum StreamType {
-    Media(3),
-    Alarm(4),
-    Notification(5),
-    Ringtone(2),
-    All(2147483647),
-    None(-2147483648);
+    Media(AudioManager.STREAM_MUSIC),
+    Alarm(AudioManager.STREAM_ALARM),
+    Notification(AudioManager.STREAM_NOTIFICATION),
+    Ringtone(AudioManager.STREAM_RING),
+    All(Integer.MAX_VALUE),
+    None(Integer.MIN_VALUE);
 
 
     private List controls;

@@ -16,10 +16,10 @@ import java.util.regex.Pattern;
 
 public abstract class ToggleAction extends BaseCommand  {
 	/**
-	 * Flag 2 is Pattern.CASE_INSENSITIVE, so "Off", "OF" and "of" all match; "o" alone also
-	 * matches because the second f is optional.
+	 * Case-insensitive, so "Off", "OF" and "of" all match; "o" alone also matches because the
+	 * second f is optional.
 	 */
-	private static final Pattern offPattern = Pattern.compile("(off?)", 2);
+	private static final Pattern offPattern = Pattern.compile("(off?)", Pattern.CASE_INSENSITIVE);
 	private ListItem toggleBinding;
 	private final Object lock = new Object();
 
@@ -28,12 +28,12 @@ public abstract class ToggleAction extends BaseCommand  {
 	// Matches a bare "toggle" word, or an optional toggle prefix, the feature
 	// name and an optional on/off word (group 7).
 	protected static Pattern buildTogglePattern(String sp) {
-		// With flag 2 the match ignores case. Example with sp "wifi": "toggle wifi off" puts "off"
+		// The match ignores case. Example with sp "wifi": "toggle wifi off" puts "off"
 		// in group 7, "wifi" leaves group 7 null, and a bare "tog" matches the first alternative
 		// only.
 		String p = "(tog|togg|toggl|toggle)|(((tog|togg|toggl|toggle)\\s+)?(" + sp
 				+ ")(\\s+(o\\w?\\w?)?)?)";
-		return Pattern.compile(p, 2);
+		return Pattern.compile(p, Pattern.CASE_INSENSITIVE);
 	}
 
 	@Override

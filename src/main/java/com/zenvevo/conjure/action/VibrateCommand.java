@@ -9,7 +9,7 @@ import com.zenvevo.conjure.text.command.TextCommand;
 import java.util.regex.Pattern;
 
 /**
- * Vibrate toggle: on sets ringer mode 1, off sets ringer mode 2.
+ * Vibrate toggle: on sets the vibrate ringer mode, off sets the normal one.
  */
 public class VibrateCommand extends SilentModeAction {
     private static final Pattern vibratePattern = buildTogglePattern("v|vi|vib|vibr|vibra|vibrat|vibrate");
@@ -21,7 +21,7 @@ public class VibrateCommand extends SilentModeAction {
 
     @Override
     protected TextCommand createOnAction(Context context) {
-        return new TextCommand(this, "Turn Vibrate Mode", "On", createRingerRunnable(context, 1));
+        return new TextCommand(this, "Turn Vibrate Mode", "On", createRingerRunnable(context, AudioManager.RINGER_MODE_VIBRATE));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class VibrateCommand extends SilentModeAction {
 
     @Override
     protected TextCommand createOffAction(Context context) {
-        return new TextCommand(this, "Turn Vibrate Mode", "Off", createRingerRunnable(context, 2));
+        return new TextCommand(this, "Turn Vibrate Mode", "Off", createRingerRunnable(context, AudioManager.RINGER_MODE_NORMAL));
     }
 
     @Override
@@ -40,12 +40,12 @@ public class VibrateCommand extends SilentModeAction {
     }
 
     /**
-     * True only while the ringer mode is exactly 1.
+     * True only while the ringer mode is exactly vibrate.
      */
     @Override
     public boolean isSupported(Context context) {
         AudioManager am = (AudioManager) context.getSystemService("audio");
-        return am.getRingerMode() == 1;
+        return am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
     }
 
     @Override

@@ -166,18 +166,18 @@ public class VolumeCommand extends BaseCommand {
     public void init(Context context, TextActionManager host) {
         super.init(context, host);
 
-        streamNames.put(Integer.valueOf(3), context.getString(R.string.stream_media));
-        streamNames.put(Integer.valueOf(5), context.getString(R.string.stream_notification));
-        streamNames.put(Integer.valueOf(4), context.getString(R.string.stream_alarm));
-        streamNames.put(Integer.valueOf(2), context.getString(R.string.stream_ring));
+        streamNames.put(Integer.valueOf(AudioManager.STREAM_MUSIC), context.getString(R.string.stream_media));
+        streamNames.put(Integer.valueOf(AudioManager.STREAM_NOTIFICATION), context.getString(R.string.stream_notification));
+        streamNames.put(Integer.valueOf(AudioManager.STREAM_ALARM), context.getString(R.string.stream_alarm));
+        streamNames.put(Integer.valueOf(AudioManager.STREAM_RING), context.getString(R.string.stream_ring));
         streamNames.put(Integer.valueOf(StreamType.All.getValue()), context.getString(R.string.stream_all));
 
         AudioManager audio = (AudioManager) context.getSystemService("audio");
 
-        VolumeSlider media = createStream(audio, context, 3);
-        VolumeSlider notification = createStream(audio, context, 5);
-        VolumeSlider alarm = createStream(audio, context, 4);
-        VolumeSlider ring = createStream(audio, context, 2);
+        VolumeSlider media = createStream(audio, context, AudioManager.STREAM_MUSIC);
+        VolumeSlider notification = createStream(audio, context, AudioManager.STREAM_NOTIFICATION);
+        VolumeSlider alarm = createStream(audio, context, AudioManager.STREAM_ALARM);
+        VolumeSlider ring = createStream(audio, context, AudioManager.STREAM_RING);
 
         StreamType.Media.setControls(new VolumeSlider[] {  media });
         StreamType.Notification.setControls(new VolumeSlider[] {  notification });
@@ -200,13 +200,13 @@ public class VolumeCommand extends BaseCommand {
         if (st != null) {
             try {
                 switch (Integer.parseInt(st)) {
-                case 3:
+                case AudioManager.STREAM_MUSIC:
                     return StreamType.Media;
-                case 5:
+                case AudioManager.STREAM_NOTIFICATION:
                     return StreamType.Notification;
-                case 4:
+                case AudioManager.STREAM_ALARM:
                     return StreamType.Alarm;
-                case 2:
+                case AudioManager.STREAM_RING:
                     return StreamType.Ringtone;
                 }
             } catch (NumberFormatException e) {

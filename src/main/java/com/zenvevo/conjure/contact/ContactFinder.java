@@ -115,9 +115,9 @@ public class ContactFinder {
             return contacts;
         }
         String lastName = nameParts[1];
-        // The word is quoted, so regex characters in the search match themselves. With flag 2, "sm"
-        // matches last names "Smith" and "SMALL".
-        Pattern pattern = Pattern.compile(Pattern.quote(lastName) + "\\S*", 2);
+        // The word is quoted, so regex characters in the search match themselves. Case is ignored:
+        // "sm" matches last names "Smith" and "SMALL".
+        Pattern pattern = Pattern.compile(Pattern.quote(lastName) + "\\S*", Pattern.CASE_INSENSITIVE);
         List matches = new ArrayList();
         for (Contact con : (List<Contact>) contacts) {
             String[] names = con.getName().split("\\s+");
@@ -140,7 +140,7 @@ public class ContactFinder {
         }
         // Example: searching "john mobile" keeps only the numbers labelled "Mobile", for contacts
         // not already matched by last name.
-        Pattern pattern = Pattern.compile(".*" + Pattern.quote(nameParts[nameParts.length - 1]) + ".*", 2);
+        Pattern pattern = Pattern.compile(".*" + Pattern.quote(nameParts[nameParts.length - 1]) + ".*", Pattern.CASE_INSENSITIVE);
         List matches = new ArrayList();
         for (Contact con : (List<Contact>) contacts) {
             // A contact matched by last name is skipped for two-word searches, because there the

@@ -85,7 +85,7 @@ public class AppListItem extends ListEntry {
     {
         RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.app_list_item);
         remoteviews.setTextViewText(R.id.name, buildLabel());
-        remoteviews.setTextColor(R.id.name, context.getResources().getColor(17170443));
+        remoteviews.setTextColor(R.id.name, context.getResources().getColor(android.R.color.white));
         Drawable drawable = (Drawable)iconCache.get(appInfo.getId());
         // The widget path resolves the icon synchronously, since a RemoteViews is built once and
         // cannot be updated by the loader. If no bitmap icon is found, the icon view is left

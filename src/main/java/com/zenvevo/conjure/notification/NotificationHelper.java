@@ -46,7 +46,7 @@ public class NotificationHelper {
     }
     
     public static void setLaunchFromNotification(Context context, boolean flag) {
-        SharedPreferences preferences = context.getSharedPreferences("TextActions", 0);
+        SharedPreferences preferences = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         
         editor.putBoolean("com.zenvevo.conjure.launch_from_notification", flag);
@@ -71,19 +71,19 @@ public class NotificationHelper {
     }
     
     public static void restoreNotificationState(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("TextActions", 0);
+        SharedPreferences preferences = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
         boolean showNotification = preferences.getBoolean("com.zenvevo.conjure.launch_from_notification", false);
         
         updateNotification(context, showNotification);
     }
     
     public static boolean isLaunchFromNotification(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("TextActions", 0);
+        SharedPreferences preferences = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
         return preferences.getBoolean("com.zenvevo.conjure.launch_from_notification", false);
     }
     
     public static boolean consumeInformUserFlag(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("TextActions", 0);
+        SharedPreferences preferences = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
         boolean informUserPref = preferences.getBoolean("com.zenvevo.conjure.launch_inform_user", false);
         
         if (!informUserPref) {
