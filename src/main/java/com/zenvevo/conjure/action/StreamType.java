@@ -44,10 +44,8 @@ public enum StreamType {
         controlArray = controls;
         if(controls != null)
         {
-            VolumeSlider[] sliders = controls;
-            int count = sliders.length;
-            for(int j = 0; j < count; j++)
-                this.controls.add(sliders[j]);
+            for(int j = 0; j < controls.length; j++)
+                this.controls.add(controls[j]);
 
         }
     }
@@ -60,10 +58,8 @@ public enum StreamType {
     {
         if(controlArray != null)
         {
-            VolumeSlider[] sliders = controlArray;
-            int count = sliders.length;
-            for(int j = 0; j < count; j++)
-                sliders[j].syncVolume();
+            for(int j = 0; j < controlArray.length; j++)
+                controlArray[j].syncVolume();
 
         }
         return controls;

@@ -114,9 +114,7 @@ public class VolumeCommand extends BaseCommand {
     @Override
     public Command search(Context context, TextActionManager host, String keys) {
         StreamType type = StreamType.None;
-        Matcher m = null;
-
-        m = volumePattern.matcher(keys);
+        Matcher m = volumePattern.matcher(keys);
 
         if (m.matches()) {
             // Stream is classified from the full input, not from the matched groups.
@@ -124,7 +122,7 @@ public class VolumeCommand extends BaseCommand {
             StringBuilder actionText = new StringBuilder();
             StringBuilder command = new StringBuilder();
             actionText.append("Set ");
-            actionText.append((String) streamNames.get(Integer.valueOf(type.getValue())));
+            actionText.append(streamNames.get(Integer.valueOf(type.getValue())));
             actionText.append(" Volume");
             if (type == StreamType.All) {
                 actionText.append("s");

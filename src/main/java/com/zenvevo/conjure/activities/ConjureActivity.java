@@ -382,7 +382,7 @@ public class ConjureActivity extends FragmentActivity implements
 
 		if (this.textBox != null) {
 			// Clears the query each time the activity becomes visible.
-			this.textBox.setText((CharSequence) null);
+			this.textBox.setText(null);
 		}
 	}
 

@@ -33,8 +33,7 @@ class AppIconLoader  extends AsyncTask{
      */
     public static Drawable resolveIcon(AppCacheEntry appcacheentry, Context context1)
     {
-        Drawable drawable;
-        drawable = null;
+        Drawable drawable = null;
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setClassName(appcacheentry.getPackageName(), appcacheentry.getClassName());

@@ -36,7 +36,7 @@ public class CheckBoxItem extends ListEntry {
         if(row == null)
         {
             LayoutInflater layoutinflater = LayoutInflater.from(context);
-            row = (ViewGroup)layoutinflater.inflate(R.layout.checkbox_row, viewgroup, false);
+            row = layoutinflater.inflate(R.layout.checkbox_row, viewgroup, false);
         }
         CompoundButton checkbox = (CompoundButton)row.findViewById(R.id.checkBox);
         // The listener is set before setChecked, so binding the current state also writes it back

@@ -148,10 +148,10 @@ public class ContactItem extends ListEntry {
      */
     public String getDisplayName()
     {
-        Object obj = null;
+        String name = null;
         if(contact != null && contact.getContact() != null)
-            obj = contact.getContact().getName();
-        return ((String) (obj));
+            name = contact.getContact().getName();
+        return name;
     }
 
 }

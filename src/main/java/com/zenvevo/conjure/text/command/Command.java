@@ -65,7 +65,7 @@ public class Command
             }
         }
 
-        return (long) 0;
+        return 0L;
     }
 
     public void execute(Context context, TextActionManager activity)
