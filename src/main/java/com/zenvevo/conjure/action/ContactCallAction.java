@@ -83,7 +83,7 @@ public class ContactCallAction extends BaseCommand {
 	}
 
 	protected Command createContactResult(ContactData contact, Intent intent, String priority) {
-	    Command c = new Command(ContactCallAction.this, intent, priority, contactLabel(contact));
+	    Command c = new Command(this, intent, priority, contactLabel(contact));
 		// History lookup restores the contact from TA_DATA_ID, so the extra is added only when a
 		// data id exists.
 		if (contact!=null && contact.getDataId()!=null) {
@@ -93,7 +93,7 @@ public class ContactCallAction extends BaseCommand {
 	}
 
 	protected Command createPhoneResult(String number, Intent intent, String priority) {
-	    Command c = new Command(ContactCallAction.this, intent, priority, number);
+	    Command c = new Command(this, intent, priority, number);
         if (number!=null) {
             c.getExtras().put("TA_PHONE_NUM", number);
         }
@@ -118,7 +118,7 @@ public class ContactCallAction extends BaseCommand {
 	}
 
 	protected Command createDefaultResult(Matcher m) {
-		return new Command(ContactCallAction.this, null, "Call", null);
+		return new Command(this, null, "Call", null);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class GotoAction extends AppLaunchCommand {
         Intent intent = null;
         if (query!=null) {
             intent = createIntent(query);
-            Command result = new Command(GotoAction.this, intent, getTitle(), query);
+            Command result = new Command(this, intent, getTitle(), query);
             result.setPayload(new ActionGroup(query));
             return result;
         }

@@ -57,7 +57,7 @@ public class OpenAppAction extends BaseCommand {
 			AppCacheEntry app = apps.get(0);
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setClassName(app.getPackageName(), app.getClassName());
-			result = new Command(OpenAppAction.this, intent, "Open", app.getName());
+			result = new Command(this, intent, "Open", app.getName());
 			// The id is stored as a string because lookupApp parses it back with Long.parseLong.
 			result.getExtras().put("TA_APP_ID", Long.toString(app.getId()));			
 		}
@@ -110,7 +110,7 @@ public class OpenAppAction extends BaseCommand {
             intent.setAction(Intent.ACTION_MAIN);
             intent.setClassName(app.getPackageName(), app.getClassName());
             
-            Command launchResult = new Command(OpenAppAction.this, intent, "Open", app.getName());
+            Command launchResult = new Command(this, intent, "Open", app.getName());
             launchResult.getExtras().put("TA_APP_ID", Long.toString(app.getId()));
             
             AppListItem item = new AppListItem(app, null);

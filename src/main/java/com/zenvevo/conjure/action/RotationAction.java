@@ -26,7 +26,7 @@ public class RotationAction extends ToggleAction {
 
 	@Override
 	protected TextCommand createOnAction(Context context) {
-		return new TextCommand(RotationAction.this, "Turn Rotation", "On", createToggleRunnable(context, true));
+		return new TextCommand(this, "Turn Rotation", "On", createToggleRunnable(context, true));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class RotationAction extends ToggleAction {
 
 	@Override
 	protected TextCommand createOffAction(Context context) {
-		return new TextCommand(RotationAction.this, "Turn Rotation", "Off", createToggleRunnable(context, false));
+		return new TextCommand(this, "Turn Rotation", "Off", createToggleRunnable(context, false));
 	}
 
 	@Override

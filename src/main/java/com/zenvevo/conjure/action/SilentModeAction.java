@@ -24,7 +24,7 @@ public class SilentModeAction extends ToggleAction {
 	@Override
 	protected TextCommand createOnAction(Context context) {
 		// "On" sets the silent ringer and "Off" restores the normal ringer, not the earlier mode.
-		return new TextCommand(SilentModeAction.this, "Turn Silent Mode", "On", createRingerRunnable(context, AudioManager.RINGER_MODE_SILENT));
+		return new TextCommand(this, "Turn Silent Mode", "On", createRingerRunnable(context, AudioManager.RINGER_MODE_SILENT));
 	}
 
 	protected Runnable createRingerRunnable(Context context, int ringerMode) {
@@ -38,7 +38,7 @@ public class SilentModeAction extends ToggleAction {
 
 	@Override
 	protected TextCommand createOffAction(Context context) {
-		return new TextCommand(SilentModeAction.this, "Turn Silent Mode", "Off", createRingerRunnable(context, AudioManager.RINGER_MODE_NORMAL));
+		return new TextCommand(this, "Turn Silent Mode", "Off", createRingerRunnable(context, AudioManager.RINGER_MODE_NORMAL));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class SpeakAction extends BaseCommand {
 	private static final Pattern SPEAK_PATTERN = Pattern.compile("(s|sp|spe|spea|speak)\\s+(.*)", Pattern.CASE_INSENSITIVE);
 
 	TextCommand createSpeakResult(String text, TextToSpeech tts) {
-	    TextCommand result = new TextCommand(SpeakAction.this, "Speak", text, 
+	    TextCommand result = new TextCommand(this, "Speak", text, 
 	    		new SpeakRunnable(this, tts, text));
 		// This marks the command to clear after running, once the text has been spoken.
 		result.setClearOnRun(true);
