@@ -3,7 +3,7 @@ package com.zenvevo.conjure.activities;
 import android.widget.CompoundButton;
 
 class CommandToggleListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 	final CommandSettingsActivity activity;
 
 	CommandToggleListener(CommandSettingsActivity activity) {

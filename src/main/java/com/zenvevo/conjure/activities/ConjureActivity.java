@@ -92,7 +92,7 @@ public class ConjureActivity extends FragmentActivity implements
 				this);
 		DisableNotificationsClickListener disableListener = new DisableNotificationsClickListener(
 				this);
-		com.zenvevo.conjure.dialog.ConfirmDialogFragment dialog = new com.zenvevo.conjure.dialog.ConfirmDialogFragment(
+		ConfirmDialogFragment dialog = new ConfirmDialogFragment(
 				enableListener, disableListener);
 
 		dialog.show(this.getSupportFragmentManager(), "com.zenvevo.conjure.notification_dialog");

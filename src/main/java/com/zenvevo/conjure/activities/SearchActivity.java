@@ -16,7 +16,7 @@ public class SearchActivity extends Activity {
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 
-		Intent i = new Intent(this, com.zenvevo.conjure.activities.ConjureActivity.class);
+		Intent i = new Intent(this, ConjureActivity.class);
 
 		startActivity(i);
 		finish();

@@ -16,7 +16,7 @@ import com.zenvevo.conjure.contact.ContactData;
  * its layout.
  */
 public class ContactPhoneItem extends ContactItem {
-    public ContactPhoneItem(ContactData contactdata, android.view.View.OnClickListener onclicklistener, android.view.View.OnClickListener onclicklistener1)
+    public ContactPhoneItem(ContactData contactdata, View.OnClickListener onclicklistener, View.OnClickListener onclicklistener1)
     {
         super(contactdata, onclicklistener, onclicklistener1);
     }

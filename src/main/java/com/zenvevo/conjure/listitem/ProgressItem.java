@@ -14,10 +14,10 @@ import com.zenvevo.conjure.R;
  * inProgress.
  */
 public class ProgressItem extends ListEntry {
-    private final android.view.View.OnClickListener buttonListener;
+    private final View.OnClickListener buttonListener;
     private boolean inProgress;
 
-    public ProgressItem(android.view.View.OnClickListener onclicklistener)
+    public ProgressItem(View.OnClickListener onclicklistener)
     {
         buttonListener = onclicklistener;
     }

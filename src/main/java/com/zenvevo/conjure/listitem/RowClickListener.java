@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 /**
  * Toggles the row's check box; the Checkable is updated only through the box's change listener.
  */
-class RowClickListener implements android.view.View.OnClickListener {
+class RowClickListener implements View.OnClickListener {
     final CheckBoxItem owner;
     private final CompoundButton checkBox;
 

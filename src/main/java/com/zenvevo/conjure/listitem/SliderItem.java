@@ -64,7 +64,7 @@ public class SliderItem extends ListEntry
         progress = i;
     }
 
-    public void setTouchListener(android.view.View.OnTouchListener ontouchlistener)
+    public void setTouchListener(View.OnTouchListener ontouchlistener)
     {
         touchListener = ontouchlistener;
     }

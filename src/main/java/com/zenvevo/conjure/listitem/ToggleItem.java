@@ -15,11 +15,11 @@ import com.zenvevo.conjure.R;
  */
 public class ToggleItem extends ListEntry {
 
-    final android.view.View.OnClickListener clickListener;
+    final View.OnClickListener clickListener;
     private final String label;
     private final Switchable toggleState;
 
-    public ToggleItem(String s, android.view.View.OnClickListener onclicklistener, Switchable switchable)
+    public ToggleItem(String s, View.OnClickListener onclicklistener, Switchable switchable)
     {
         clickListener = onclicklistener;
         label = s;
