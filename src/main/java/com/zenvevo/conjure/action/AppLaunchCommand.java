@@ -86,7 +86,7 @@ public abstract class AppLaunchCommand extends BaseCommand {
             li.setIntent(intent);
             // The command's priority doubles as the list item id.
             li.setId(cmd.getPriority(context));
-            li.setTitle((new StringBuilder()).append(getTitle()).append(" '").append(item.getName()).append("'").toString());
+            li.setTitle(getTitle() + " '" + item.getName() + "'");
             ret.add(li);
         }
         return ret;

@@ -43,7 +43,7 @@ public abstract class BaseCommand implements TextAction {
 
         SharedPreferences prefs = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean((new StringBuilder()).append(key).append(className).toString(), value);
+        editor.putBoolean(key + className, value);
         editor.commit();
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseCommand implements TextAction {
 
         if (ret == null) {
             SharedPreferences prefs = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
-            ret = prefs.getBoolean((new StringBuilder()).append(key).append(className).toString(), true);
+            ret = prefs.getBoolean(key + className, true);
             cache.put(className, ret);
         }
         return ret.booleanValue();

@@ -56,7 +56,7 @@ public class VolumeCommand extends BaseCommand {
     public static HistoryItem createSetVolume(int action) {
         Long timestamp = Long.valueOf(System.currentTimeMillis());
         Map extras = new HashMap();
-        extras.put(AppConstants.volumeStreamExtra, (new StringBuilder()).append("").append(action).toString());
+        extras.put(AppConstants.volumeStreamExtra, "" + action);
         HistoryItem item = new HistoryItem("Set Volume", "", timestamp, VolumeCommand.class, extras);
         return item;
     }
@@ -136,7 +136,7 @@ public class VolumeCommand extends BaseCommand {
             Command item =
             new TextCommand(this, actionText.toString(), command.toString(), action);
             item.setPayload(type);
-            item.getExtras().put(AppConstants.volumeStreamExtra, (new StringBuilder()).append("").append(type.getValue()).toString());
+            item.getExtras().put(AppConstants.volumeStreamExtra, "" + type.getValue());
             return item;
         }
         return null;

@@ -23,8 +23,8 @@ public class ContactPhoneItem extends ContactItem {
 
     private String buildCallLabel()
     {
-        // With a null contact this yields "Call null", since StringBuilder appends null as text.
-        return (new StringBuilder("Call ")).append(getPhoneNumber()).toString();
+        // With a null contact this yields "Call null", since concatenation appends null as text.
+        return "Call " + getPhoneNumber();
     }
 
     private String getPhoneNumber()

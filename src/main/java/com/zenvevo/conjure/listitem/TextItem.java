@@ -28,7 +28,7 @@ public class TextItem extends ListEntry implements ListItem {
         // With title "Call" and text "Bob" the row reads "Call Bob". A null title gives the text
         // alone.
         if(getTitle() != null)
-            return (new StringBuilder(String.valueOf(getTitle()))).append(" ").append(text).toString();
+            return getTitle() + " " + text;
         else
             return text;
     }
