@@ -45,11 +45,10 @@ public class AirplaneCommand extends ToggleAction {
     }
 
     /**
-     * Reports whether airplane mode is currently on, not whether the device can toggle it; a
-     * missing setting reads as 0, so off.
+     * Reports whether airplane mode is currently on; a missing setting reads as 0, so off.
      */
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isOn(Context context) {
         int value = Settings.System.getInt(
             context.getContentResolver(),
             Settings.System.AIRPLANE_MODE_ON, 0);

@@ -48,7 +48,7 @@ public class BluetoothCommand extends ToggleAction {
      * Bluetooth reads as off.
      */
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isOn(Context context) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return ((adapter != null) && (adapter.isEnabled()));
     }

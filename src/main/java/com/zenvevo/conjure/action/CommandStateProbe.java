@@ -19,6 +19,6 @@ class CommandStateProbe implements Switchable {
 
     @Override
     public boolean isEnabled() {
-        return command.isSupported(context);
+        return command.isOn(context);
     }
 }

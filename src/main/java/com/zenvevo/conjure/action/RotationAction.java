@@ -45,7 +45,7 @@ public class RotationAction extends ToggleAction {
 	}
 	
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isOn(Context context) {
         // Reports true only while auto-rotation is currently on. A missing setting reads as 0,
         // meaning off.
         return Settings.System.getInt(context.getContentResolver(),

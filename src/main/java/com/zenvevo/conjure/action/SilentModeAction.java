@@ -47,7 +47,7 @@ public class SilentModeAction extends ToggleAction {
 	}
 
 	@Override
-	public boolean isSupported(Context context) {
+	public boolean isOn(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // True only while the ringer is already silent. Vibrate mode counts as false.
         return audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT;

@@ -78,7 +78,7 @@ public abstract class ToggleAction extends BaseCommand  {
 		return list;
 	}
 
-	public abstract boolean isSupported(Context context);
+	public abstract boolean isOn(Context context);
 
 	protected abstract TextCommand createOnAction(Context context);
 

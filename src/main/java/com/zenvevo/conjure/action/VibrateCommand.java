@@ -43,7 +43,7 @@ public class VibrateCommand extends SilentModeAction {
      * True only while the ringer mode is exactly vibrate.
      */
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isOn(Context context) {
         AudioManager am = (AudioManager) context.getSystemService("audio");
         return am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
     }

@@ -35,7 +35,7 @@ public class WifiCommand extends ToggleAction {
     public void init(Context context, TextActionManager manager) {
         super.init(context, manager);
 
-        // Fetched in init; isSupported dereferences it without a null check, so init must run
+        // Fetched in init; isOn dereferences it without a null check, so init must run
         // first.
         wifiManager = (WifiManager) context.getSystemService("wifi");
     }
@@ -59,7 +59,7 @@ public class WifiCommand extends ToggleAction {
      * Counts enabling as on, so a toggle in progress already reads as enabled.
      */
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isOn(Context context) {
         int state = wifiManager.getWifiState();
 
         return ((state == WifiManager.WIFI_STATE_ENABLED) ||
