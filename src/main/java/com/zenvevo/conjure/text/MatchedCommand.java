@@ -12,19 +12,19 @@ import java.util.List;
  */
 public class MatchedCommand
 {
-    private final TextAction command;
+    private final TextAction action;
 
-    private final Command action;
+    private final Command command;
 
     private boolean resolved;
 
     private List cachedResults;
 
-    MatchedCommand(TextAction command, Command action)
+    MatchedCommand(TextAction action, Command command)
     {
         super();
-        this.command = command;
         this.action = action;
+        this.command = command;
 
         this.cachedResults = null;
         this.resolved = false;
@@ -35,23 +35,23 @@ public class MatchedCommand
      */
     public boolean run(TextActionManager manager)
     {
-        if (command.hasSubOptions())
+        if (action.hasSubOptions())
         {
             return false;
         }
 
-        manager.runCommand(action);
+        manager.runCommand(command);
         return true;
     }
 
-    public List resolveSuggestions(Context context, TextActionManager activity)
+    public List resolveSuggestions(Context context, TextActionManager manager)
     {
         // The flag rather than a null check guards the cache, so a null result is also fetched
         // only once.
         if (!resolved)
         {
             this.resolved = true;
-            this.cachedResults = action.findSuggestions(context, activity);
+            this.cachedResults = command.findSuggestions(context, manager);
         }
 
         return cachedResults;

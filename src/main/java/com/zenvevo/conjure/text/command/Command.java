@@ -68,7 +68,7 @@ public class Command
         return 0L;
     }
 
-    public void execute(Context context, TextActionManager activity)
+    public void execute(Context context, TextActionManager manager)
     {
         executed = true;
 
@@ -101,7 +101,7 @@ public class Command
             // restore the action if we need to
             if (getProvider() != null)
             {
-                getProvider().restoreAction(context, activity, this);
+                getProvider().restoreAction(context, manager, this);
             }
 
             if (context instanceof ConjureActivity)
