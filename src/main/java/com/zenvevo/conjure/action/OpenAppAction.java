@@ -114,7 +114,7 @@ public class OpenAppAction extends BaseCommand {
             launchResult.getExtras().put("TA_APP_ID", Long.toString(app.getId()));
             
             AppListItem item = new AppListItem(app, null);
-            item.setClickHandler(new AppItemClickListener2(this, textActionHandler, launchResult));
+            item.setClickHandler(new OpenAppItemClickListener(this, textActionHandler, launchResult));
             item.setIntent(intent);
             
             item.setId(launchResult.getPriority(context));

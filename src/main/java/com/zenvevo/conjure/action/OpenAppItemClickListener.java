@@ -9,12 +9,12 @@ import com.zenvevo.conjure.text.command.Command;
 /**
  * Launches the app command given at construction when the list item is clicked.
  */
-class AppItemClickListener2 implements ItemClickHandler {
+class OpenAppItemClickListener implements ItemClickHandler {
     
     private final TextActionManager handler;
     private final Command result;
 
-    AppItemClickListener2(OpenAppAction outer, TextActionManager textActionHandler, Command result) {
+    OpenAppItemClickListener(OpenAppAction outer, TextActionManager textActionHandler, Command result) {
         this.handler = textActionHandler;
         this.result = result;
     }
