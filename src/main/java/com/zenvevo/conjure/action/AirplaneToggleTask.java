@@ -15,8 +15,8 @@ class AirplaneToggleTask implements Runnable {
 
     private final boolean state;
 
-    AirplaneToggleTask(AirplaneCommand airplanecommand, Context context, boolean state) {
-        this.owner = airplanecommand;
+    AirplaneToggleTask(AirplaneCommand owner, Context context, boolean state) {
+        this.owner = owner;
         this.context = context;
         this.state = state;
     }

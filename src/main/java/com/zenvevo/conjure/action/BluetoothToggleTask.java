@@ -10,9 +10,9 @@ class BluetoothToggleTask implements Runnable {
 
     private final boolean state;
 
-    BluetoothToggleTask(BluetoothCommand bluetoothCommand, boolean flag) {
-        this.owner = bluetoothCommand;
-        this.state = flag;
+    BluetoothToggleTask(BluetoothCommand owner, boolean state) {
+        this.owner = owner;
+        this.state = state;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CommandStateProbe implements Switchable {
 
     private final Context context;
 
-    CommandStateProbe(ToggleAction toggleaction, Context context) {
-        command = toggleaction;
+    CommandStateProbe(ToggleAction command, Context context) {
+        this.command = command;
         this.context = context;
     }
 

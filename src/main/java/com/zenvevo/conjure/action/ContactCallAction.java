@@ -104,17 +104,17 @@ public class ContactCallAction extends BaseCommand {
 	 * Returns null when no contacts were found and the text is not all digits. A digits-only query
 	 * with no matching contact still yields a call command for the raw number.
 	 */
-	protected Command buildResult(String number, List result, List contactData, Matcher m, Matcher um) {
-		Command result1 = null; 
+	protected Command buildResult(String number, List result, List contactData, Matcher m, Matcher numberMatcher) {
+		Command command = null; 
 		if (result!=null && result.size()>0) {
-			result1 = createDefaultResult(m);
-			result1.setPayload(contactData);
-		} else if (um.matches()) {
-			result1 = createPhoneResult(number, callIntent(number), "Call");
+			command = createDefaultResult(m);
+			command.setPayload(contactData);
+		} else if (numberMatcher.matches()) {
+			command = createPhoneResult(number, callIntent(number), "Call");
 			PhoneNumberContact contact = new PhoneNumberContact(number);
-			result1.setPayload(new SingleContactList(this, contact));
+			command.setPayload(new SingleContactList(this, contact));
 		}
-		return result1;
+		return command;
 	}
 
 	protected Command createDefaultResult(Matcher m) {

@@ -12,11 +12,11 @@ class SpeakItemListener implements ItemClickHandler {
     private final TextActionManager callback;
     final SpeakAction owner;
 
-    SpeakItemListener(SpeakAction so, TextActionManager cb, String hi, TextToSpeech st ) {
-        this.owner = so;
-        this.callback = cb;
-        this.text = hi;
-        this.speech = st;
+    SpeakItemListener(SpeakAction owner, TextActionManager callback, String text, TextToSpeech speech ) {
+        this.owner = owner;
+        this.callback = callback;
+        this.text = text;
+        this.speech = speech;
     }
 
     @Override

@@ -27,11 +27,11 @@ public abstract class ToggleAction extends BaseCommand  {
 
 	// Matches a bare "toggle" word, or an optional toggle prefix, the feature
 	// name and an optional on/off word (group 7).
-	protected static Pattern buildTogglePattern(String sp) {
-		// The match ignores case. Example with sp "wifi": "toggle wifi off" puts "off"
+	protected static Pattern buildTogglePattern(String keywords) {
+		// The match ignores case. Example with keywords "wifi": "toggle wifi off" puts "off"
 		// in group 7, "wifi" leaves group 7 null, and a bare "tog" matches the first alternative
 		// only.
-		String p = "(tog|togg|toggl|toggle)|(((tog|togg|toggl|toggle)\\s+)?(" + sp
+		String p = "(tog|togg|toggl|toggle)|(((tog|togg|toggl|toggle)\\s+)?(" + keywords
 				+ ")(\\s+(o\\w?\\w?)?)?)";
 		return Pattern.compile(p, Pattern.CASE_INSENSITIVE);
 	}
@@ -53,7 +53,7 @@ public abstract class ToggleAction extends BaseCommand  {
 	/**
 	 * Builds the toggle item once and reuses it on later calls. The Boolean argument is not read.
 	 */
-	public List createToggleList(Context ctxt, TextActionManager tam, Boolean b) {
+	public List createToggleList(Context ctxt, TextActionManager tam, Boolean available) {
 		TextCommand actionOn = null;
 		// Double-checked creation under the lock; the field is not volatile, so the outer check
 		// alone does not order publication.
@@ -101,21 +101,21 @@ public abstract class ToggleAction extends BaseCommand  {
 	}
 
 	@Override
-	public Command search(Context ctxt, TextActionManager a, String mi) {
+	public Command search(Context ctxt, TextActionManager textActionHandler, String command) {
 		// A full match is required; a null matcher group 7 counts as "on", so a phrase without an
 		// on/off word turns the feature on.
 		Pattern togglePattern = togglePattern();
-		Matcher commandMatcher = togglePattern.matcher(mi);
+		Matcher commandMatcher = togglePattern.matcher(command);
 		if (commandMatcher.matches()) {
 			if (isOffToggle(commandMatcher)) {
-				Command hi = createOffAction(ctxt);
+				Command offCommand = createOffAction(ctxt);
 				// The extra records which way the toggle went as the string "true" or "false".
-				hi.getExtras().put("TA_TOGGLE", "false");
-				return hi;
+				offCommand.getExtras().put("TA_TOGGLE", "false");
+				return offCommand;
 			}
-			Command hi2 = createOnAction(ctxt);
-			hi2.getExtras().put("TA_TOGGLE", "true");
-			return hi2;
+			Command onCommand = createOnAction(ctxt);
+			onCommand.getExtras().put("TA_TOGGLE", "true");
+			return onCommand;
 		}
 
 		return null;

@@ -16,10 +16,10 @@ class ToggleClickListener implements View.OnClickListener {
 	private final TextCommand offAction;
 	private final TextCommand onAction;
 
-	ToggleClickListener(ToggleAction to, TextActionManager cb,
+	ToggleClickListener(ToggleAction owner, TextActionManager callback,
 			TextCommand on, TextCommand off) {
-		this.owner = to;
-		this.callback = cb;
+		this.owner = owner;
+		this.callback = callback;
 		this.onAction = on;
 		this.offAction = off;
 	}

@@ -8,9 +8,9 @@ class WifiToggleTask implements Runnable {
 
     private final boolean state;
 
-    WifiToggleTask(WifiCommand wificommand, boolean flag) {
-        this.owner = wificommand;
-        this.state = flag;
+    WifiToggleTask(WifiCommand owner, boolean state) {
+        this.owner = owner;
+        this.state = state;
     }
 
     @Override

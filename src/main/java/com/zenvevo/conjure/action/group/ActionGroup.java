@@ -7,15 +7,15 @@ public class ActionGroup {
 	private final String name;
 	private final List members;
 
-	public ActionGroup(String n) {
-		this.name = n;
+	public ActionGroup(String name) {
+		this.name = name;
 		// With this constructor getMembers returns null, not an empty list.
 		this.members = null;
 	}
 
-	public ActionGroup(String n, List m) {
-		this.name = n;
-		this.members = m;
+	public ActionGroup(String name, List members) {
+		this.name = name;
+		this.members = members;
 	}
 
 	public String getName() {
