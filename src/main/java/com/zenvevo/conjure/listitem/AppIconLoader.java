@@ -20,34 +20,34 @@ class AppIconLoader  extends AsyncTask{
     private Context context;
     private ImageView imageView;
 
-    public AppIconLoader(Context context1, ImageView imageview, AppCacheEntry appcacheentry)
+    public AppIconLoader(Context context, ImageView imageView, AppCacheEntry appInfo)
     {
-        context = context1;
-        appInfo = appcacheentry;
-        imageView = imageview;
+        this.context = context;
+        this.appInfo = appInfo;
+        this.imageView = imageView;
     }
 
     /**
      * Resolves the launcher activity for the entry's package and class and caches its icon.
      * Returns null, and caches nothing, when no activity matches.
      */
-    public static Drawable resolveIcon(AppCacheEntry appcacheentry, Context context1)
+    public static Drawable resolveIcon(AppCacheEntry appInfo, Context context)
     {
         Drawable drawable = null;
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setClassName(appcacheentry.getPackageName(), appcacheentry.getClassName());
-        List list = context1.getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(appInfo.getPackageName(), appInfo.getClassName());
+        List list = context.getPackageManager().queryIntentActivities(intent, 0);
         if(list != null && list.size() > 0)
-        { drawable = ((ResolveInfo)list.get(0)).loadIcon(context1.getPackageManager());
+        { drawable = ((ResolveInfo)list.get(0)).loadIcon(context.getPackageManager());
             // Written from the background thread as well as the UI thread, which the synchronized
             // map allows.
-            AppListItem.iconCache.put(appcacheentry.getId(), drawable);
+            AppListItem.iconCache.put(appInfo.getId(), drawable);
         }
         return drawable;
     }
 
-    protected Drawable loadInBackground(Void avoid[])
+    protected Drawable loadInBackground(Void[] params)
     {
         return resolveIcon(appInfo, context);
     }
@@ -55,19 +55,19 @@ class AppIconLoader  extends AsyncTask{
     protected void showIcon(Drawable drawable)
     {
         // Only apply the icon if the view has not been recycled for another app
-        Object obj = imageView.getTag();
-        if(obj != null && obj.equals(appInfo.getId()))
+        Object tag = imageView.getTag();
+        if(tag != null && tag.equals(appInfo.getId()))
             imageView.setImageDrawable(drawable);
     }
 
     @Override
-    protected Object doInBackground(Object[] f) {
-        return loadInBackground((Void[]) f);
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        showIcon((Drawable) o);
+    protected void onPostExecute(Object result) {
+        showIcon((Drawable) result);
     }
 
 }

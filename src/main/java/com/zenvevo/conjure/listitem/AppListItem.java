@@ -27,10 +27,10 @@ public class AppListItem extends ListEntry {
     private final AppCacheEntry appInfo;
     private final String subtitle;
 
-    public AppListItem(AppCacheEntry appcacheentry, String s)
+    public AppListItem(AppCacheEntry appInfo, String subtitle)
     {
-        appInfo = appcacheentry;
-        subtitle = s;
+        this.appInfo = appInfo;
+        this.subtitle = subtitle;
     }
 
     /**

@@ -19,11 +19,11 @@ public class CheckBoxItem extends ListEntry {
     private final int textResId;
     private TextView titleView;
 
-    public CheckBoxItem(Checkable checkable1, int i)
+    public CheckBoxItem(Checkable checkable, int textResId)
     {
-        checkable = checkable1;
+        this.checkable = checkable;
         checkListener = new CheckListener(this);
-        textResId = i;
+        this.textResId = textResId;
     }
 
     @Override

@@ -8,15 +8,15 @@ import android.widget.CompoundButton;
 class CheckListener implements CompoundButton.OnCheckedChangeListener {
     final CheckBoxItem owner;
 
-    CheckListener(CheckBoxItem checkboxitem)
+    CheckListener(CheckBoxItem owner)
     {
-        owner = checkboxitem;
+        this.owner = owner;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        owner.checkable.setChecked(flag);
+        owner.checkable.setChecked(isChecked);
     }
 
 }

@@ -15,9 +15,9 @@ import com.zenvevo.conjure.action.TextAction;
 public class CommandItem extends ListEntry {
     private final TextAction command;
 
-    public CommandItem(TextAction textaction)
+    public CommandItem(TextAction command)
     {
-        command = textaction;
+        this.command = command;
     }
 
     @Override
@@ -31,11 +31,11 @@ public class CommandItem extends ListEntry {
         if(row == null)
             row = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.settings_command_list_item, null);
         TextView textview = (TextView)row.findViewById(R.id.textView);
-        int i = command.getShortDesc();
+        int descResId = command.getShortDesc();
         // A resource id of 0 or less means no name resource, so the class's simple name is shown
         // instead.
-        if(i > 0)
-            textview.setText(context.getResources().getString(i));
+        if(descResId > 0)
+            textview.setText(context.getResources().getString(descResId));
         else
             textview.setText(command.getClass().getSimpleName());
         // Recycled rows keep their old appearance, so both branches must set a style.

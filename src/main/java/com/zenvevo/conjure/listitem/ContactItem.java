@@ -27,11 +27,11 @@ public class ContactItem extends ListEntry {
     private final View.OnClickListener smsListener;
     private Intent smsIntent;
 
-    public ContactItem(ContactData contactdata, View.OnClickListener onclicklistener, View.OnClickListener onclicklistener1)
+    public ContactItem(ContactData contact, View.OnClickListener callListener, View.OnClickListener smsListener)
     {
-        contact = contactdata;
-        callListener = onclicklistener;
-        smsListener = onclicklistener1;
+        this.contact = contact;
+        this.callListener = callListener;
+        this.smsListener = smsListener;
     }
 
     @Override
@@ -44,37 +44,37 @@ public class ContactItem extends ListEntry {
             viewgroup = null;
         if(viewgroup == null)
             viewgroup = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.detail_list_item, null);
-        TextView textview = (TextView)viewgroup.findViewById(R.id.contactNameTV);
-        TextView textview4 = (TextView)viewgroup.findViewById(R.id.contactPhoneTV);
-        ImageView imageview = (ImageView)viewgroup.findViewById(R.id.contactPhotoView);
-        ImageButton imagebutton = (ImageButton)viewgroup.findViewById(R.id.callButton);
+        TextView nameView = (TextView)viewgroup.findViewById(R.id.contactNameTV);
+        TextView numberView = (TextView)viewgroup.findViewById(R.id.contactPhoneTV);
+        ImageView photoView = (ImageView)viewgroup.findViewById(R.id.contactPhotoView);
+        ImageButton callButton = (ImageButton)viewgroup.findViewById(R.id.callButton);
         // Non-focusable buttons keep the list row itself clickable, so the adapter's item click
         // still fires beside the button clicks.
-        imagebutton.setFocusable(false);
-        imagebutton.setFocusableInTouchMode(false);
-        imagebutton.setOnClickListener(callListener);
-        ImageButton imagebutton2 = (ImageButton)viewgroup.findViewById(R.id.smsButton);
-        imagebutton2.setFocusable(false);
-        imagebutton2.setFocusableInTouchMode(false);
-        imagebutton2.setOnClickListener(smsListener);
-        textview.setText(getDisplayName());
-        textview4.setText(contact.getNumber());
+        callButton.setFocusable(false);
+        callButton.setFocusableInTouchMode(false);
+        callButton.setOnClickListener(callListener);
+        ImageButton smsButton = (ImageButton)viewgroup.findViewById(R.id.smsButton);
+        smsButton.setFocusable(false);
+        smsButton.setFocusableInTouchMode(false);
+        smsButton.setOnClickListener(smsListener);
+        nameView.setText(getDisplayName());
+        numberView.setText(contact.getNumber());
         // Without a photo the default user image is set, so a recycled row never keeps another
         // contact's photo.
         if(contact.getContact().getPhoto() != null)
-            imageview.setImageDrawable(contact.getContact().getPhoto());
+            photoView.setImageDrawable(contact.getContact().getPhoto());
         else
-            imageview.setImageResource(R.drawable.user);
+            photoView.setImageResource(R.drawable.user);
         // Both text views are restyled on every bind so a recycled row drops its previous primary
         // or normal look.
         if(contact.isDefault())
         {
-            textview.setTextAppearance(context, R.style.PrimaryContact);
-            textview4.setTextAppearance(context, R.style.PrimaryContact);
+            nameView.setTextAppearance(context, R.style.PrimaryContact);
+            numberView.setTextAppearance(context, R.style.PrimaryContact);
         } else
         {
-            textview.setTextAppearance(context, R.style.NormalContact);
-            textview4.setTextAppearance(context, R.style.NormalContact);
+            nameView.setTextAppearance(context, R.style.NormalContact);
+            numberView.setTextAppearance(context, R.style.NormalContact);
         }
         return viewgroup;
     }

@@ -16,9 +16,9 @@ import com.zenvevo.conjure.contact.ContactData;
  * its layout.
  */
 public class ContactPhoneItem extends ContactItem {
-    public ContactPhoneItem(ContactData contactdata, View.OnClickListener onclicklistener, View.OnClickListener onclicklistener1)
+    public ContactPhoneItem(ContactData contact, View.OnClickListener callListener, View.OnClickListener smsListener)
     {
-        super(contactdata, onclicklistener, onclicklistener1);
+        super(contact, callListener, smsListener);
     }
 
     private String buildCallLabel()
@@ -29,10 +29,10 @@ public class ContactPhoneItem extends ContactItem {
 
     private String getPhoneNumber()
     {
-        String s = null;
+        String number = null;
         if(getContact() != null)
-            s = getContact().getNumber();
-        return s;
+            number = getContact().getNumber();
+        return number;
     }
 
     @Override
@@ -46,16 +46,16 @@ public class ContactPhoneItem extends ContactItem {
             viewgroup = null;
         if(viewgroup == null)
             viewgroup = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.phone_list_item, null);
-        TextView textview = (TextView)viewgroup.findViewById(R.id.contactNameTV);
-        ImageButton imagebutton = (ImageButton)viewgroup.findViewById(R.id.callButton);
-        imagebutton.setFocusable(false);
-        imagebutton.setFocusableInTouchMode(false);
-        imagebutton.setOnClickListener(getCallListener());
-        ImageButton imagebutton2 = (ImageButton)viewgroup.findViewById(R.id.smsButton);
-        imagebutton2.setFocusable(false);
-        imagebutton2.setFocusableInTouchMode(false);
-        imagebutton2.setOnClickListener(getSmsListener());
-        textview.setText(buildCallLabel());
+        TextView nameView = (TextView)viewgroup.findViewById(R.id.contactNameTV);
+        ImageButton callButton = (ImageButton)viewgroup.findViewById(R.id.callButton);
+        callButton.setFocusable(false);
+        callButton.setFocusableInTouchMode(false);
+        callButton.setOnClickListener(getCallListener());
+        ImageButton smsButton = (ImageButton)viewgroup.findViewById(R.id.smsButton);
+        smsButton.setFocusable(false);
+        smsButton.setFocusableInTouchMode(false);
+        smsButton.setOnClickListener(getSmsListener());
+        nameView.setText(buildCallLabel());
         return viewgroup;
     }
 

@@ -16,15 +16,15 @@ public class HeaderItem extends ListEntry {
     private final int layoutRes;
     private final String text;
 
-    public HeaderItem(String s)
+    public HeaderItem(String text)
     {
-        this(s, R.layout.basic_list_header);
+        this(text, R.layout.basic_list_header);
     }
 
-    public HeaderItem(String s, int i)
+    public HeaderItem(String text, int layoutRes)
     {
-        layoutRes = i;
-        text = s;
+        this.layoutRes = layoutRes;
+        this.text = text;
     }
 
     @Override

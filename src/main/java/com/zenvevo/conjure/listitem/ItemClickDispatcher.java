@@ -13,14 +13,14 @@ public class ItemClickDispatcher implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Object obj = adapterview.getItemAtPosition(i);
-        if(obj instanceof ListItem)
+        Object item = parent.getItemAtPosition(position);
+        if(item instanceof ListItem)
         {
-            ListItem listitem = (ListItem)obj;
+            ListItem listitem = (ListItem)item;
             if(listitem.getClickHandler() != null)
-                listitem.getClickHandler().handleClick(adapterview);
+                listitem.getClickHandler().handleClick(parent);
         }
     }
 }

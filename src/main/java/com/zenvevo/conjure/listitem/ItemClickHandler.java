@@ -6,5 +6,5 @@ import android.widget.AdapterView;
  * Click action for a list row; it receives the list that was clicked.
  */
 public interface ItemClickHandler {
-    void handleClick(AdapterView adapterview);
+    void handleClick(AdapterView parent);
 }

@@ -31,48 +31,48 @@ public abstract class ListEntry implements ListItem {
         return null;
     }
 
-    public void setIntent(Intent intent1)
+    public void setIntent(Intent intent)
     {
-        intent = intent1;
+        this.intent = intent;
     }
 
     // Copies the intent's action, extras, component and data into a fill-in intent for the widget
-    public void bindClickIntent(RemoteViews remoteviews, int i, Intent intent1)
+    public void bindClickIntent(RemoteViews remoteviews, int viewId, Intent intent)
     {
-        if(intent1 != null)
+        if(intent != null)
         {
-            Intent intent2 = new Intent();
-            intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_ITEM", intent1.getAction());
-            Bundle bundle = intent1.getExtras();
+            Intent fillInIntent = new Intent();
+            fillInIntent.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_ITEM", intent.getAction());
+            Bundle bundle = intent.getExtras();
             if(bundle != null)
-                intent2.putExtras(bundle);
-            ComponentName componentname = intent1.getComponent();
+                fillInIntent.putExtras(bundle);
+            ComponentName componentname = intent.getComponent();
             if(componentname != null)
-                intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_COMPONENT", componentname);
+                fillInIntent.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_COMPONENT", componentname);
             if(getHistoryId() != null)
-                intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_HISTORY", getHistoryId());
-            Uri uri = intent1.getData();
+                fillInIntent.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_HISTORY", getHistoryId());
+            Uri uri = intent.getData();
             if(uri != null)
-                intent2.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_URI", uri);
-            RemoteViewsHelper.setOnClickFillInIntent(remoteviews, i, intent2);
+                fillInIntent.putExtra("com.zenvevo.conjure.historykwidget.EXTRA_URI", uri);
+            RemoteViewsHelper.setOnClickFillInIntent(remoteviews, viewId, fillInIntent);
         }
     }
 
-    public void setClickHandler(ItemClickHandler itemclickhandler)
+    public void setClickHandler(ItemClickHandler clickHandler)
     {
-        clickHandler = itemclickhandler;
+        this.clickHandler = clickHandler;
     }
 
     @Override
-    public void setId(Long long1)
+    public void setId(Long id)
     {
-        id = long1;
+        this.id = id;
     }
 
     @Override
-    public void setTitle(String s)
+    public void setTitle(String title)
     {
-        title = s;
+        this.title = title;
     }
 
     @Override
@@ -82,9 +82,9 @@ public abstract class ListEntry implements ListItem {
     }
 
     @Override
-    public void setHistoryId(Long long1)
+    public void setHistoryId(Long historyId)
     {
-        historyId = long1;
+        this.historyId = historyId;
     }
 
     public String getTitle()

@@ -11,10 +11,10 @@ import android.widget.RemoteViews;
 public interface ListItem {
     View createView(Context context, View view, ViewGroup viewgroup);
     RemoteViews createRemoteViews(Context context);
-    void setId(Long long1);
-    void setTitle(String s);
+    void setId(Long id);
+    void setTitle(String title);
     ItemClickHandler getClickHandler();
-    void setHistoryId(Long long1);
+    void setHistoryId(Long historyId);
     int getViewType();
     Long getId();
 }

@@ -26,28 +26,28 @@ public class ListItemAdapter extends ArrayAdapter {
 
     // Maps each item's class-based view type to a compact index below getViewTypeCount()
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        int j = ((ListItem)getItem(i)).getViewType();
-        Integer integer = (Integer)viewTypes.get(Integer.valueOf(j));
-        if(integer == null)
+        int viewType = ((ListItem)getItem(position)).getViewType();
+        Integer index = (Integer)viewTypes.get(Integer.valueOf(viewType));
+        if(index == null)
         {
             if(nextViewType < 25)
             {
-                integer = Integer.valueOf(nextViewType++);
-                viewTypes.put(Integer.valueOf(j), integer);
+                index = Integer.valueOf(nextViewType++);
+                viewTypes.put(Integer.valueOf(viewType), index);
             } else
             {
                 Log.e("TextActions", "Exceeded max number of view types!");
             }
         }
-        return integer.intValue();
+        return index.intValue();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
-        ListItem listitem = (ListItem)getItem(i);
+        ListItem listitem = (ListItem)getItem(position);
         return listitem.createView(getContext(), view, viewgroup);
     }
 

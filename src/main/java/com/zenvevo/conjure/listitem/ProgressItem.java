@@ -17,9 +17,9 @@ public class ProgressItem extends ListEntry {
     private final View.OnClickListener buttonListener;
     private boolean inProgress;
 
-    public ProgressItem(View.OnClickListener onclicklistener)
+    public ProgressItem(View.OnClickListener buttonListener)
     {
-        buttonListener = onclicklistener;
+        this.buttonListener = buttonListener;
     }
 
     @Override
@@ -34,19 +34,19 @@ public class ProgressItem extends ListEntry {
         if(row == null)
             row = layoutinflater.inflate(R.layout.app_cache_setting, null);
         TextView textview = (TextView)row.findViewById(R.id.appCacheDesc);
-        View view1 = row.findViewById(R.id.appCacheButton);
-        view1.setOnClickListener(buttonListener);
+        View button = row.findViewById(R.id.appCacheButton);
+        button.setOnClickListener(buttonListener);
         ProgressBar progressbar = (ProgressBar)row.findViewById(R.id.updateProgress);
         // Both visibilities are set in each branch, so a recycled row never shows the button and
         // the bar together.
         if(inProgress)
         {
-            view1.setVisibility(View.GONE);
+            button.setVisibility(View.GONE);
             progressbar.setVisibility(View.VISIBLE);
             textview.setText(R.string.rebuild_cache_in_progress);
         } else
         {
-            view1.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
             progressbar.setVisibility(View.GONE);
             textview.setText(R.string.rebuild_app_cache_desc);
         }
@@ -56,8 +56,8 @@ public class ProgressItem extends ListEntry {
     /**
      * Takes effect only on the next createView, so the list must be redrawn after it is called.
      */
-    public void setInProgress(boolean flag)
+    public void setInProgress(boolean inProgress)
     {
-        inProgress = flag;
+        this.inProgress = inProgress;
     }
 }

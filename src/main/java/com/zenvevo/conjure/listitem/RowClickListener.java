@@ -10,10 +10,10 @@ class RowClickListener implements View.OnClickListener {
     final CheckBoxItem owner;
     private final CompoundButton checkBox;
 
-    RowClickListener(CheckBoxItem checkboxitem, CompoundButton compoundbutton)
+    RowClickListener(CheckBoxItem owner, CompoundButton checkBox)
     {
-        owner = checkboxitem;
-        checkBox = compoundbutton;
+        this.owner = owner;
+        this.checkBox = checkBox;
     }
 
     @Override

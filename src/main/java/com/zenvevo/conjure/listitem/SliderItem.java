@@ -21,10 +21,10 @@ public class SliderItem extends ListEntry
     private SeekBar.OnSeekBarChangeListener seekListener;
     private View.OnTouchListener touchListener;
 
-    public SliderItem(String s, int i)
+    public SliderItem(String label, int max)
     {
-        label = s;
-        max = i;
+        this.label = label;
+        this.max = max;
     }
 
     public int getProgress()
@@ -59,19 +59,19 @@ public class SliderItem extends ListEntry
     /**
      * Takes effect only on the next createView.
      */
-    public void setProgress(int i)
+    public void setProgress(int progress)
     {
-        progress = i;
+        this.progress = progress;
     }
 
-    public void setTouchListener(View.OnTouchListener ontouchlistener)
+    public void setTouchListener(View.OnTouchListener touchListener)
     {
-        touchListener = ontouchlistener;
+        this.touchListener = touchListener;
     }
 
-    public void setSeekListener(SeekBar.OnSeekBarChangeListener onseekbarchangelistener)
+    public void setSeekListener(SeekBar.OnSeekBarChangeListener seekListener)
     {
-        seekListener = onseekbarchangelistener;
+        this.seekListener = seekListener;
     }
 
     public SeekBar.OnSeekBarChangeListener getSeekListener()

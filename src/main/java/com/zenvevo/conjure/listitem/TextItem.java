@@ -17,10 +17,10 @@ public class TextItem extends ListEntry implements ListItem {
     private final String text;
     private final Object value;
 
-    public TextItem(String s, Object obj)
+    public TextItem(String text, Object value)
     {
-        value = obj;
-        text = s;
+        this.value = value;
+        this.text = text;
     }
 
     private String buildText()

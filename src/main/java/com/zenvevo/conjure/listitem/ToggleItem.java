@@ -19,11 +19,11 @@ public class ToggleItem extends ListEntry {
     private final String label;
     private final Switchable toggleState;
 
-    public ToggleItem(String s, View.OnClickListener onclicklistener, Switchable switchable)
+    public ToggleItem(String label, View.OnClickListener clickListener, Switchable toggleState)
     {
-        clickListener = onclicklistener;
-        label = s;
-        toggleState = switchable;
+        this.clickListener = clickListener;
+        this.label = label;
+        this.toggleState = toggleState;
     }
 
     @Override
