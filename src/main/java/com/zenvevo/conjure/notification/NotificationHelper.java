@@ -45,14 +45,14 @@ public class NotificationHelper {
         notificationManager.notify(12345, notification);
     }
     
-    public static void setLaunchFromNotification(Context context, boolean flag) {
+    public static void setLaunchFromNotification(Context context, boolean enabled) {
         SharedPreferences preferences = context.getSharedPreferences("TextActions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         
-        editor.putBoolean("com.zenvevo.conjure.launch_from_notification", flag);
+        editor.putBoolean("com.zenvevo.conjure.launch_from_notification", enabled);
         editor.commit();
         
-        updateNotification(context, flag);
+        updateNotification(context, enabled);
     }
     
     public static void cancelNotification(Context context) {

@@ -8,9 +8,9 @@ import java.util.Comparator;
 
 public class ContactComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        ContactData c1 = (ContactData) obj;
-        ContactData c2 = (ContactData) obj2;
+    public int compare(Object object1, Object object2) {
+        ContactData c1 = (ContactData) object1;
+        ContactData c2 = (ContactData) object2;
         return compareContacts(c1, c2);
     }
 
