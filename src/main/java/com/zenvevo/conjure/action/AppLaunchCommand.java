@@ -35,11 +35,10 @@ public abstract class AppLaunchCommand extends BaseCommand {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveList = pm.queryIntentActivities(intent, 0);
         for (ResolveInfo info : resolveList) {
-            AppCacheEntry item;
             String name = info.activityInfo.applicationInfo.loadLabel(pm).toString();
             String packageName = info.activityInfo.packageName;
             String className = info.activityInfo.name;
-            item = new AppCacheEntry(name, packageName, className, name.hashCode());
+            AppCacheEntry item = new AppCacheEntry(name, packageName, className, name.hashCode());
             result.add(item);
         }
         return result;

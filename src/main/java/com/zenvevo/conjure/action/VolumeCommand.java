@@ -57,8 +57,7 @@ public class VolumeCommand extends BaseCommand {
         Long timestamp = Long.valueOf(System.currentTimeMillis());
         Map extras = new HashMap();
         extras.put(AppConstants.volumeStreamExtra, "" + action);
-        HistoryItem item = new HistoryItem("Set Volume", "", timestamp, VolumeCommand.class, extras);
-        return item;
+        return new HistoryItem("Set Volume", "", timestamp, VolumeCommand.class, extras);
     }
 
     private VolumeSlider createStream(AudioManager audio, Context context, int stream) {

@@ -31,10 +31,8 @@ public class SettingsActivity extends Activity {
 	private BroadcastReceiver receiver;
 
 	private ProgressItem createAppIndexItem(Activity activity) {
-		ProgressItem item = new ProgressItem(new StartCacheUpdateListener(this,
+		return new ProgressItem(new StartCacheUpdateListener(this,
 				activity));
-
-		return item;
 	}
 
 	@Override

@@ -296,8 +296,7 @@ public class HistoryItem {
                 this.count = cursor.getLong(cursor.getColumnIndex(HistoryDao.KEY_COUNT)) + 1;
                 historyDao.updateCount(rowId, System.currentTimeMillis(), this.count);
             } else {
-                Long createId = historyDao.insertHistory(this.command, this.actionText, this.createDate, this.commandClassType, this.buildHashKey());
-                this.rowId = createId;
+                this.rowId = historyDao.insertHistory(this.command, this.actionText, this.createDate, this.commandClassType, this.buildHashKey());
                 // insert returns -1 on failure, in which case no properties are written.
                 if (this.rowId != -1) {
                     this.saveProperties(context, this.rowId, this.properties);
